@@ -129,8 +129,8 @@ public class AppActivity extends Cocos2dxActivity {
 
     private static String userName = "";
     /**
-     * Callbacks from ElManager. Login and logout are forwarded to Lua; init and pay results are
-     * only logged.
+     * Callbacks from ElManager. Login, logout and pay results are forwarded to Lua; init is only
+     * logged.
      */
     SDKDockingInterface sdkInterface = new SDKDockingInterface() {
         @Override
@@ -196,6 +196,7 @@ public class AppActivity extends Cocos2dxActivity {
         public void sdk_payOnsuccess(int code,String orderid,String monery) {
             Log.e("sdk_payOnsuccess","sdk_payOnsuccess");
             Log.e("sdk_payOnsuccess",orderid);
+            Cocos2dxHelper.runOnGLThread(new PayCallbackRunnable(String.valueOf(code)));
         }
     };
 
@@ -220,7 +221,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public void hideWebView() {
-        hideWebView();
+        mWebViewHelper.hideWebView();
     }
 
     public void setWebViewBg(String imgUrl) {

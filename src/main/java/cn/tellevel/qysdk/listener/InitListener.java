@@ -1,0 +1,8 @@
+package cn.tellevel.qysdk.listener;
+
+public interface InitListener {
+
+    void onSuccess();
+
+    void onFailed(String msg);
+}
