@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Kyzh channel SDK (sign-in, billing, role reports), which is not to be had here.
- * It signs a guest in, refuses an empty app id, answers every payment unpaid and logs each call
+ * It signs this device's guest in, refuses an empty app id, answers every payment unpaid and logs each call
  * under the tag "Kyzh".
  */
 package com.kyzh.sdk2.init;
@@ -21,6 +21,10 @@ public class KyzhLib {
 
     private static final String TAG = "Kyzh";
 
+    /** This device's guest account, the same for every login. */
+    private static final String GUEST_UID =
+            String.valueOf(Math.abs(UUID.randomUUID().getLeastSignificantBits() % 100000000L));
+
     private static LogoutListener changeAmountListener;
 
     public static void init(Activity activity, String appId, String logKey, String channel,
@@ -34,10 +38,9 @@ public class KyzhLib {
     }
 
     public static void startLogin(AccountListener listener) {
-        String uid = String.valueOf(Math.abs(UUID.randomUUID().getLeastSignificantBits() % 100000000L));
         String sessionId = UUID.randomUUID().toString();
-        Log.i(TAG, "startLogin guest uid=" + uid + " sessionId=" + sessionId);
-        listener.success(sessionId, uid);
+        Log.i(TAG, "startLogin guest uid=" + GUEST_UID + " sessionId=" + sessionId);
+        listener.success(sessionId, GUEST_UID);
     }
 
     public static void logOut(LogoutListener listener) {

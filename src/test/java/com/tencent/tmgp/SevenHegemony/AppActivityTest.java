@@ -65,7 +65,7 @@ public class AppActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static List<String> logs(String tag) {
+    public static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
