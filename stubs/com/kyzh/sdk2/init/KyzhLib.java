@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Kyzh channel SDK (sign-in, billing, role reports), which is not to be had here.
- * It signs this device's guest in, refuses an empty app id, answers every payment unpaid and logs each call
- * under the tag "Kyzh".
+ * It signs this device's guest in, refuses an empty app id, answers every payment unpaid and logs
+ * each call under the tag "Kyzh".
  */
 package com.kyzh.sdk2.init;
 

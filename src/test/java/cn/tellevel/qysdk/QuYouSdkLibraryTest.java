@@ -52,6 +52,12 @@ public class QuYouSdkLibraryTest {
     public void handInTheActivityAndListeners() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         QuYouSdk.getInstance().setActivity(activity);
+        recordListenerCalls(calls);
+        QyGameConfig.initConfig(activity);
+    }
+
+    /** Hands the SDK an init and a login listener that record their calls. */
+    public static void recordListenerCalls(List<String> calls) {
         QuYouSdk.getInstance().setInitListener(new InitListener() {
             @Override
             public void onSuccess() {
@@ -74,7 +80,6 @@ public class QuYouSdkLibraryTest {
                 calls.add("login failed " + msg);
             }
         });
-        QyGameConfig.initConfig(activity);
     }
 
     @After

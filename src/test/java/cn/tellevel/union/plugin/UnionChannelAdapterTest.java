@@ -17,15 +17,13 @@ import android.webkit.WebView;
 import backend.QuYouBackend;
 
 import cn.tellevel.qysdk.QuYouSdk;
+import cn.tellevel.qysdk.QuYouSdkLibraryTest;
 import cn.tellevel.qysdk.QuYouSdkConfig;
 import cn.tellevel.qysdk.bean.GameRoleBean;
 import cn.tellevel.qysdk.bean.OrderBean;
-import cn.tellevel.qysdk.bean.UserBean;
 import cn.tellevel.qysdk.http.HttpParameter;
 import cn.tellevel.qysdk.http.HttpRespListener;
 import cn.tellevel.qysdk.http.HttpUtils;
-import cn.tellevel.qysdk.listener.InitListener;
-import cn.tellevel.qysdk.listener.LoginListener;
 import cn.tellevel.qysdk.model.QyGameConfig;
 import cn.tellevel.qysdk.utils.DealRespData;
 import cn.tellevel.qysdk.utils.LwCommonUtils;
@@ -67,28 +65,7 @@ public class UnionChannelAdapterTest {
         backend = new QuYouBackend("10001", "key1");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         QuYouSdk.getInstance().setActivity(activity);
-        QuYouSdk.getInstance().setInitListener(new InitListener() {
-            @Override
-            public void onSuccess() {
-                calls.add("init ok");
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                calls.add("init failed " + msg);
-            }
-        });
-        QuYouSdk.getInstance().setLoginListener(new LoginListener() {
-            @Override
-            public void onSuccess(UserBean user) {
-                calls.add("login " + user.getuID());
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                calls.add("login failed " + msg);
-            }
-        });
+        QuYouSdkLibraryTest.recordListenerCalls(calls);
         QyGameConfig.initConfig(activity);
         assertTrue(DealRespData.dealInitData(post(backend.url("init"), HttpParameter.initParameter())));
     }
