@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Kyzh channel SDK (sign-in, billing, role reports), which is not to be had here.
- * It signs this device's guest in, refuses an empty app id, answers every payment unpaid and logs
+ * It signs this device's guest in unless a login is cancelled, refuses an empty app id, answers every payment unpaid and logs
  * each call under the tag "Kyzh".
  */
 package com.kyzh.sdk2.init;
@@ -37,7 +37,20 @@ public class KyzhLib {
         }
     }
 
+    private static boolean loginCancelled;
+
+    /** Stands in for the user closing the SDK's login screen: the next login is cancelled. */
+    public static void cancelNextLogin() {
+        loginCancelled = true;
+    }
+
     public static void startLogin(AccountListener listener) {
+        if (loginCancelled) {
+            loginCancelled = false;
+            Log.i(TAG, "startLogin cancelled");
+            listener.error("cancelled");
+            return;
+        }
         String sessionId = UUID.randomUUID().toString();
         Log.i(TAG, "startLogin guest uid=" + GUEST_UID + " sessionId=" + sessionId);
         listener.success(sessionId, GUEST_UID);

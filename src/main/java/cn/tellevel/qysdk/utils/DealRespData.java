@@ -97,7 +97,7 @@ public class DealRespData {
                 }
                 String sdk_plugin = getJsonObjString(jObjData, "sdk");
                 QuYouSdkConfig.getInstance().setSdk(sdk_plugin);
-                JSONObject pluginObj = new JSONObject(QuYouSdkConfig.getInstance().getSdk());
+                JSONObject pluginObj = sdk_plugin.isEmpty() ? null : new JSONObject(QuYouSdkConfig.getInstance().getSdk());
                 sdk_plugin = getJsonObjString(pluginObj, "pluginName");
                 // pluginName is set only when non-empty, so an earlier name is kept otherwise.
                 if(!sdk_plugin.isEmpty()){

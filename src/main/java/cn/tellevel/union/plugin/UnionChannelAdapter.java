@@ -88,6 +88,7 @@ public class UnionChannelAdapter implements IQYChannelAdapter {
             @Override
             public void error(String errorMsg) {
                 Log.e("success: ", errorMsg);
+                QuYouSdk.getInstance().getLoginListener().onFailed(errorMsg);
             }
             @Override
             public void success(String sessionId, String uid) {
@@ -214,12 +215,11 @@ public class UnionChannelAdapter implements IQYChannelAdapter {
                         if (activity != null) {
                             activity.runOnUiThread(() -> Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_LONG).show());
                         }
-                        QuYouSdk.getInstance().getInitListener().onFailed("请求失败,state=" + code + "\n错误提示:" + msg);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    QuYouSdk.getInstance().getInitListener().onFailed("解析数据失败");
+                    Toast.makeText(QuYouSdk.getInstance().getContext(), "解析数据失败", Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -227,7 +227,7 @@ public class UnionChannelAdapter implements IQYChannelAdapter {
             @Override
             public void onFail(String reason) {
                 FLogUtils.getInstance().e("联运支付配置出错!" + reason);
-                QuYouSdk.getInstance().getInitListener().onFailed(reason);
+                Toast.makeText(QuYouSdk.getInstance().getContext(), reason, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -229,6 +229,7 @@ public class AppActivity extends Cocos2dxActivity {
             AssetManager am    = getAssets();
             InputStream  is    = am.open(imgUrl);
             Bitmap       image = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             System.out.println("set webview bg failed!===" + e.toString());
             e.printStackTrace();
@@ -278,13 +279,13 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * Lua passes 13 fields joined by '|', read by index 0..12 in the order below. For example,
      * "s1|6|r9|Hero|gems|p1|1|ord42|30|5|ext|Server 1|Gems". The split is a regex, so the pipe
-     * must be escaped. String.split drops trailing empty strings, so an empty product name or
-     * cp_ext shortens the array.
+     * must be escaped. The limit -1 keeps trailing empty strings, so an empty product name or
+     * cp_ext stays in its place.
      */
     public static void onStartPay(String message)
     {
         Log.e("onStartPay", message);
-        String[] payInfo = message.split("\\|");
+        String[] payInfo = message.split("\\|", -1);
         for(String ff:payInfo)
             System.out.println(ff);
 
@@ -627,7 +628,7 @@ public class AppActivity extends Cocos2dxActivity {
             return null;
         } finally {
             try {
-                input.close();
+                if (input != null) input.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -701,7 +702,12 @@ public class AppActivity extends Cocos2dxActivity {
             goIntentSetting();
             return;
         }
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            goIntentSetting();
+        }
     }
 
     /**
@@ -769,8 +775,9 @@ public class AppActivity extends Cocos2dxActivity {
         return localIntent;
     }
     /**
-     * Returns silently when the package is not installed. Otherwise it launches the first launcher
-     * activity reported for it, and falls back to generic settings if that launch fails.
+     * Returns silently when the package is not installed or has no launcher activity. Otherwise it
+     * launches the first launcher activity reported for it, and falls back to generic settings if
+     * that launch fails.
      */
     public void doStartApplicationWithPackageName(String packagename) {
 
@@ -796,7 +803,7 @@ public class AppActivity extends Cocos2dxActivity {
         List<ResolveInfo> resolveinfoList = mContent.getPackageManager()
                 .queryIntentActivities(resolveIntent, 0);
 
-        ResolveInfo resolveinfo = resolveinfoList.iterator().next();
+        ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.get(0);
 
 
         if (resolveinfo != null) {

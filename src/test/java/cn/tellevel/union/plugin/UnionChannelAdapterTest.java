@@ -189,7 +189,9 @@ public class UnionChannelAdapterTest {
     }
 
     @Test
-    public void loginTellsTheListenerOfAnotherCodeABadReplyAndNoServer() throws IOException {
+    public void loginTellsTheListenerOfACancelAnotherCodeABadReplyAndNoServer() throws IOException {
+        KyzhLib.cancelNextLogin();
+        adapter.login(activity);
         config.setCheckUserUrl(replyWith("{\"code\":500,\"msg\":\"busy\"}"));
         adapter.login(activity);
         config.setCheckUserUrl(replyWith("not json"));
@@ -197,7 +199,8 @@ public class UnionChannelAdapterTest {
         config.setCheckUserUrl(backend.url("checkUser"));
         backend.stop();
         adapter.login(activity);
-        waitFor(() -> calls.size() == 3);
+        waitFor(() -> calls.size() == 4);
+        assertTrue(calls.contains("login failed cancelled"));
         assertTrue(calls.contains("login failed 请求失败,state=500提示:busy"));
         assertTrue(calls.contains("login failed YQSDK解析数据失败"));
         assertTrue(calls.toString(), calls.stream().anyMatch(call -> call.startsWith("login failed 登录失败：")));
@@ -233,7 +236,7 @@ public class UnionChannelAdapterTest {
     }
 
     @Test
-    public void payOpensThePayPageOn300AndTellsOfARefusal() throws IOException {
+    public void payOpensThePayPageOn300AndTellsOfARefusalAndNoServerWithAToastOnly() throws IOException {
         config.setCreatePayUrl(replyWith("{\"code\":300,\"data\":{\"payUrl\":\"https://example.com/pay\"}}"));
         adapter.pay(activity, order("6"), role());
         waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty());
@@ -242,9 +245,11 @@ public class UnionChannelAdapterTest {
 
         config.setCreatePayUrl(backend.url("createPay"));
         adapter.pay(activity, order(null), role());
-        waitFor(() -> !calls.isEmpty());
-        assertEquals("amount and gameOrderId are required", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("init failed 请求失败,state=400\n错误提示:amount and gameOrderId are required"), calls);
+        waitFor(() -> "amount and gameOrderId are required".equals(ShadowToast.getTextOfLatestToast()));
+        backend.stop();
+        adapter.pay(activity, order("6"), role());
+        waitFor(() -> ShadowToast.getTextOfLatestToast().contains("Exception"));
+        assertEquals(List.of(), calls);
     }
 
     @Test

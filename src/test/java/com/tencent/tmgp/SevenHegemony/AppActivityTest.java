@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -130,6 +131,9 @@ public class AppActivityTest {
         assertEquals("SDKpay {server_id=s1, money=6, role_id=r9, role_name=Hero, product_dest=gems, product_id=p1, "
                 + "product_num=1, cp_order_no=ord42, role_level=30, vip_level=5, cp_ext=ext, sname=Server 1, "
                 + "product_name=Gems} unpaid", logs("ElManager").get(logs("ElManager").size() - 1));
+        AppActivity.onStartPay("s1|6|r9|Hero|gems|p1|1|ord42|30|5|||");
+        settle();
+        assertTrue(logs("ElManager").get(logs("ElManager").size() - 1).endsWith("cp_ext=, sname=, product_name=} unpaid"));
         assertTrue(logs("Lua").isEmpty());
 
         ElManager.getInstance().setPaid(true);
@@ -207,6 +211,12 @@ public class AppActivityTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(details, settings);
         activity.openSetting();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
+        ShadowBuild.setBrand("OPPO");
+        PackageInfo noLauncher = new PackageInfo();
+        noLauncher.packageName = "com.coloros.safecenter";
+        shadowOf(activity.getPackageManager()).installPackage(noLauncher);
+        activity.openSetting();
+        assertEquals(null, nextStarted());
 
         Intent built = activity.getAppDetailSettingIntent();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, built.getAction());
