@@ -51,7 +51,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 public class AppActivity extends Cocos2dxActivity {
     private static final int MSG_SHOW_LOADING = 1;
-    private static final int MSG_HIDE_LOADING = 2;
+    static final int MSG_HIDE_LOADING = 2;
 
     private static ProgressDialog mLoadingDialog;
     private final String TAG = "PermissionPageManager";
@@ -73,8 +73,7 @@ public class AppActivity extends Cocos2dxActivity {
     static AppActivity mContent = null;
 
     /**
-     * Static handler that shows or hides the shared loading dialog. PayCallbackRunnable sends the
-     * literal what = 2, so MSG_HIDE_LOADING must keep that value.
+     * Static handler that shows or hides the shared loading dialog.
      */
     public static Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {

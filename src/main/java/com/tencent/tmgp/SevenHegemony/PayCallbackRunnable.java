@@ -20,8 +20,7 @@ class PayCallbackRunnable implements Runnable {
         try{
             Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("onSDKPayCallBack", this.passCode);
             Message message = Message.obtain();
-            // hides the loading dialog
-            message.what = 2;
+            message.what = AppActivity.MSG_HIDE_LOADING;
             AppActivity.mHandler.sendMessage(message);
         }catch(Exception e){
             Log.e("LuaCall", "调用失败: " + e.getMessage());
