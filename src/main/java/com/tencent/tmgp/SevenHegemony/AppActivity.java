@@ -520,22 +520,21 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Only request code 100 is counted, and -1 is PackageManager.PERMISSION_DENIED.
-     * grantResults[0] is read only after a denial was counted, so the array is non-empty there.
-     * super and the SDK always receive the result.
+     * Only PERMISSION_REQUEST_CODE is counted. grantResults[0] is read only after a denial was
+     * counted, so the array is non-empty there. super and the SDK always receive the result.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,String Permissions[], int[] grantResults) {
         int permissionDissionNum = 0;
         if(PERMISSION_REQUEST_CODE == requestCode) {
             for(int i = 0; i < grantResults.length; i++) {
-                if(grantResults[i] == -1) {//权限不通过
+                if(grantResults[i] == PackageManager.PERMISSION_DENIED) {//权限不通过
                     permissionDissionNum++;
                 }
             }
         }
         if(permissionDissionNum > 0) {//有权限未获取
-            if(grantResults[0] == -1) {//权限被禁用
+            if(grantResults[0] == PackageManager.PERMISSION_DENIED) {//权限被禁用
             }
         }
 
@@ -756,17 +755,17 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Builds, but does not start, a settings intent. API 9 and above use the details action; older
-     * levels use InstalledAppDetails.
+     * Builds, but does not start, a settings intent. Gingerbread and above use the details action;
+     * older levels use InstalledAppDetails.
      */
     public Intent getAppDetailSettingIntent()
     {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", mContent.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", mContent.getPackageName());
