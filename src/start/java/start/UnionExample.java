@@ -130,7 +130,7 @@ public class UnionExample {
             String value = values.getProperty(field.getName());
             if (value != null) {
                 field.setAccessible(true);
-                field.set(bean, field.getType() == int.class ? (Object) Integer.valueOf(value) : value);
+                field.set(bean, field.getType() == int.class ? Integer.valueOf(value) : value);
             }
         }
         return bean;

@@ -26,12 +26,4 @@ public class CpuserDao {
     public String getUname() {
         return uname;
     }
-
-    public String getCuid() {
-        return uid;
-    }
-
-    public String getcToken() {
-        return token;
-    }
 }

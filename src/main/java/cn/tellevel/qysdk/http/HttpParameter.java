@@ -6,11 +6,8 @@ import cn.tellevel.qysdk.bean.OrderBean;
 import cn.tellevel.qysdk.utils.FLogUtils;
 import cn.tellevel.qysdk.utils.LwCommonUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -139,12 +136,8 @@ public class HttpParameter {
 
         // Keys follow HashMap iteration order, not sorted order. For example, {gid=7, sign=ab}
         // gives "gid=7&sign=ab" or "sign=ab&gid=7".
-        Set set = params.keySet();
-        List<String> list = new ArrayList<>(params.size());
-        list.addAll(set);
-
         String concat = "";
-        for (String key : list) {
+        for (String key : params.keySet()) {
 
             if (concat.equals("")) {
                 concat = concat + key + "=" + params.get(key);

@@ -139,8 +139,6 @@ public class AppActivity extends Cocos2dxActivity {
 
         @Override
         public void sdk_loginOnSuccess(CpuserDao udao) {
-            udao.getCuid();
-            udao.getcToken();
             String token = udao.getToken();
             String uid = udao.getUid();
             String platform = ElManager.getInstance().getCustChannelid();
@@ -665,7 +663,6 @@ public class AppActivity extends Cocos2dxActivity {
     public static String getTextFromClipboard(){
         String ret = "";
         try{
-            Cocos2dxHelper.getActivity();
             Context context = Cocos2dxHelper.getActivity().getApplicationContext();
             ClipboardManager clipboard = (ClipboardManager)
                     context.getSystemService(Context.CLIPBOARD_SERVICE);
