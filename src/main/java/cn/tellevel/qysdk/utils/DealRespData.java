@@ -21,7 +21,7 @@ public class DealRespData {
     public static boolean dealInitData(String req) {
 
         boolean bFlag = true;
-        String t = "";
+        String msg = "";
 
         try {
             JSONObject jobj = new JSONObject(req);
@@ -107,8 +107,8 @@ public class DealRespData {
 
             } else {
                 bFlag = false;
-                t = jobj.getString("msg");
-                QuYouSdk.getInstance().getInitListener().onFailed(t);
+                msg = jobj.getString("msg");
+                QuYouSdk.getInstance().getInitListener().onFailed(msg);
 
             }
 
@@ -116,9 +116,9 @@ public class DealRespData {
 
             e.printStackTrace();
             bFlag = false;
-            t = "数据解析出错";
+            msg = "数据解析出错";
 
-            QuYouSdk.getInstance().getInitListener().onFailed(t);
+            QuYouSdk.getInstance().getInitListener().onFailed(msg);
         }
 
         return bFlag;
@@ -294,12 +294,12 @@ public class DealRespData {
      */
     public static String getJsonObjString(JSONObject jObjData, String key) throws Exception {
 
-        String ss = "";
+        String value = "";
         if (jObjData != null && jObjData.has(key) && !TextUtils.isEmpty(jObjData.getString(key))) {
-            ss = jObjData.getString(key);
-            System.out.println("接口数据有更新:" + key + "=" + ss);
+            value = jObjData.getString(key);
+            System.out.println("接口数据有更新:" + key + "=" + value);
         }
-        return ss;
+        return value;
     }
 
     /**
@@ -307,11 +307,11 @@ public class DealRespData {
      */
     public static Integer getJsonObjInt(JSONObject jObjData, String key) throws Exception {
 
-        int ii = 0;
+        int value = 0;
         if (jObjData != null && jObjData.has(key) && !TextUtils.isEmpty(jObjData.getString(key))) {
-            ii = jObjData.getInt(key);
-            System.out.println("接口数据有更新:" + key + "=" + ii);
+            value = jObjData.getInt(key);
+            System.out.println("接口数据有更新:" + key + "=" + value);
         }
-        return ii;
+        return value;
     }
 }

@@ -93,7 +93,7 @@ public class UnionChannelAdapter implements IQYChannelAdapter {
             @Override
             public void success(String sessionId, String uid) {
                 Log.e("success: ", uid);
-                mLogin2Server(sessionId, uid);
+                login2Server(sessionId, uid);
             }
         });
     }
@@ -237,10 +237,10 @@ public class UnionChannelAdapter implements IQYChannelAdapter {
     public void exit(Activity activity) {
     }
 
-    private void mLogin2Server(String _sessionId, String _uid) {
+    private void login2Server(String sessionId, String uid) {
         Map<String, Object> params = HttpParameter.baseParameter();
-        params.put("uid", _uid);
-        params.put("sessionid", _sessionId);
+        params.put("uid", uid);
+        params.put("sessionid", sessionId);
         String url = QuYouSdkConfig.getInstance().getCheckUserUrl();
         HttpUtils.getInstance().post(url, params, new HttpRespListener() {
             @Override

@@ -70,7 +70,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     private WebViewHelper mWebViewHelper;
 
-    static AppActivity mContent = null;
+    static AppActivity mInstance = null;
 
     /**
      * Static handler that shows or hides the shared loading dialog.
@@ -96,8 +96,8 @@ public class AppActivity extends Cocos2dxActivity {
 
         WeakReference<AppActivity> mActivity;
 
-        HandlerExtension(AppActivity _activity) {
-            mActivity = new WeakReference<>(_activity);
+        HandlerExtension(AppActivity activity) {
+            mActivity = new WeakReference<>(activity);
         }
 
         @Override
@@ -114,13 +114,13 @@ public class AppActivity extends Cocos2dxActivity {
     private final int PERMISSION_REQUEST_CODE = 100;
 
     /**
-     * mContent is set before the SDK is initialised, so getInstance() and the mContent-based
+     * mInstance is set before the SDK is initialised, so getInstance() and the mInstance-based
      * helpers work from the SDK callbacks onward. The SDK receives onCreate before SDKinit.
      */
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        mContent = this;
+        mInstance = this;
         ElManager.getInstance().onCreate(this, savedInstanceState);
         ElManager.getInstance().SDKinit(this,true,sdkInterface);
         enterGame();
@@ -283,8 +283,8 @@ public class AppActivity extends Cocos2dxActivity {
     {
         Log.e("onStartPay", message);
         String[] payInfo = message.split("\\|", -1);
-        for(String ff:payInfo)
-            System.out.println(ff);
+        for(String field:payInfo)
+            System.out.println(field);
 
         Activity context = Cocos2dxHelper.getActivity();
         // payInfo is indexed inside the UI-thread runnable, so a message with too few fields
@@ -391,7 +391,7 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static AppActivity getInstance()
     {
-        return mContent;
+        return mInstance;
     }
 
     /**
@@ -546,7 +546,7 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public void showPermissionDialog(int type) {
         AlertDialog        dialog  = null;
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContent);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mInstance);
         if(type == 1) {
             dialog = builder.setTitle("需要获取设备信息的权限")
                     .setMessage("请在-应用设置-权限中，允许使用设备信息").setPositiveButton("前往开启", new DialogInterface.OnClickListener() {
@@ -555,7 +555,7 @@ public class AppActivity extends Cocos2dxActivity {
                             Uri       uri    = Uri.fromParts("package", getPackageName(), null);
                             Intent    intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
                             startActivity(intent);
-                            mContent.finish();
+                            mInstance.finish();
                         }
                     }).create();
         }
@@ -730,7 +730,7 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public void goIntentSetting() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", mContent.getPackageName(), null);
+        Uri uri = Uri.fromParts("package", mInstance.getPackageName(), null);
         intent.setData(uri);
         try {
             startActivity(intent);
@@ -761,11 +761,11 @@ public class AppActivity extends Cocos2dxActivity {
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", mContent.getPackageName(), null));
+            localIntent.setData(Uri.fromParts("package", mInstance.getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", mContent.getPackageName());
+            localIntent.putExtra("com.android.settings.ApplicationPkgName", mInstance.getPackageName());
         }
         return localIntent;
     }
@@ -781,7 +781,7 @@ public class AppActivity extends Cocos2dxActivity {
         PackageInfo packageinfo = null;
 
         try {
-            packageinfo = mContent.getPackageManager().getPackageInfo(packagename, 0);
+            packageinfo = mInstance.getPackageManager().getPackageInfo(packagename, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -795,7 +795,7 @@ public class AppActivity extends Cocos2dxActivity {
         resolveIntent.setPackage(packageinfo.packageName);
 
         // 通过getPackageManager()的queryIntentActivities方法遍历
-        List<ResolveInfo> resolveinfoList = mContent.getPackageManager()
+        List<ResolveInfo> resolveinfoList = mInstance.getPackageManager()
                 .queryIntentActivities(resolveIntent, 0);
 
         ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.get(0);
